@@ -1,0 +1,42 @@
+package it.seldevan.mobile.free.okuto.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import it.seldevan.mobile.free.okuto.db.upgrades.DbUpgradeV1;
+
+public class HWSQLiteHelper extends SQLiteOpenHelper {
+	
+	public HWSQLiteHelper(Context context, String _dbName, int _dbSchemaVersion) {
+		super(context, _dbName, null, _dbSchemaVersion);
+	}
+	
+	// creation of the database should appear here
+	@Override
+	public void onCreate(SQLiteDatabase _db) {
+	}
+
+	/*
+	 Metodo chiamato nel caso di modifica della versione del database.
+	 */
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+		Log.w("Database upgrade", "Upgrading database, FROM " + oldVersion + " version TO " + newVersion + " version." );
+
+		// Any version change drops and recreates the preferences table, so its rows are lost;
+		// populate adds none back.
+		DbUpgradeV1 upgrader = new DbUpgradeV1(db, oldVersion, newVersion);
+		// Return values are ignored: a failed step is only logged and the next step still runs.
+		upgrader.drop();
+		upgrader.create();
+		upgrader.populate();
+		
+		
+		onCreate(db);
+		
+	}
+
+}
