@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import it.seldevan.mobile.free.okuto.business.activites.players.Okuto;
 import it.seldevan.mobile.free.okuto.business.logic.UImanager;
+import it.seldevan.mobile.free.okuto.business.logic.UImanagerNew;
 import it.seldevan.mobile.free.okuto.data.DataShare;
 
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,5 +63,61 @@ public class MainTest {
 		assertEquals("+393331234567", ds.getLine1Number());
 		assertEquals(main, UImanager.getInstance().getMainActivity());
 		assertEquals(main, UImanager.getInstance().getShowedActivity());
+	}
+
+	@Test
+	public void lockedCharactersShowThePayForItWarningAndOpenNothing() {
+		Device.setUp();
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		int[] locked = { R.id.btnShin, R.id.btnSauzer, R.id.btnRaul, R.id.btnToki, R.id.btnJagi, R.id.btnYuda };
+		for (int id : locked) {
+			main.findViewById(id).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(dialog.isShowing());
+			assertEquals(main.getString(R.string.lblPayForIt), shadowOf(dialog).getMessage());
+			assertEquals(main.getString(R.string.warn), shadowOf(dialog).getTitle());
+			assertNull(shadowOf(main).getNextStartedActivity());
+			dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		}
+	}
+
+	@Test
+	public void menuExitClosesTheShownScreen() {
+		Device.setUp();
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		assertEquals(main.getString(R.string.lblExit), shadowOf(main).getOptionsMenu().findItem(R.id.exit).getTitle());
+		shadowOf(main).getOptionsMenu().performIdentifierAction(R.id.exit, 0);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void statusBarBackClosesAndLoadingAndAlertFollowTheManagers() {
+		Device.setUp();
+		ActivityController<Main> mainCtl = Robolectric.buildActivity(Main.class).setup();
+		Main main = mainCtl.get();
+		main.findViewById(R.id.btnKenshiro).performClick();
+		mainCtl.pause();
+		ActivityController<Okuto> okutoCtl = Robolectric.buildActivity(Okuto.class, shadowOf(main).getNextStartedActivity()).setup();
+		Okuto okuto = okutoCtl.get();
+
+		UImanager.getInstance().startShowLoading();
+		assertEquals(View.VISIBLE, okuto.findViewById(R.id.btnloading).getVisibility());
+		UImanager.getInstance().stopShowLoading();
+		assertEquals(View.INVISIBLE, okuto.findViewById(R.id.btnloading).getVisibility());
+		UImanagerNew.getInstance().startShowAlert();
+		assertEquals(View.VISIBLE, okuto.findViewById(R.id.btnalert).getVisibility());
+		UImanagerNew.getInstance().stopShowAlert();
+		assertEquals(View.INVISIBLE, okuto.findViewById(R.id.btnalert).getVisibility());
+
+		okuto.findViewById(R.id.btnback).performClick();
+		assertTrue(okuto.isFinishing());
+		okutoCtl.pause().stop().destroy();
+		mainCtl.resume();
+		assertEquals(main, UImanager.getInstance().getShowedActivity());
+		UImanager.getInstance().startShowLoading();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btnloading).getVisibility());
+		UImanager.getInstance().stopShowLoading();
+		main.findViewById(R.id.btnback).performClick();
+		assertTrue(main.isFinishing());
 	}
 }
