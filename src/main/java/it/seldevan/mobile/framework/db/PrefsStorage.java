@@ -47,7 +47,7 @@ public class PrefsStorage
 			try
 			{
 				Timestamp sysdate = Utilities.getInstance().DATE.getSqlSysdate();
-				String sSysdate = Utilities.getInstance().DATE.timestamp2String(sysdate, "yyyy-MM-dd hh:mm:ss");
+				String sSysdate = Utilities.getInstance().DATE.timestamp2String(sysdate, "yyyy-MM-dd HH:mm:ss");
 
 				// Aggiorno lo storico
 				String SQL = "UPDATE preferences SET enddateval = '" + sSysdate + "' ";

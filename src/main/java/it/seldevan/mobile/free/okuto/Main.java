@@ -11,10 +11,12 @@ import android.widget.ImageButton;
 
 import it.seldevan.mobile.framework.util.Utilities;
 import it.seldevan.mobile.free.okuto.base.AppActivity;
+import it.seldevan.mobile.free.okuto.base.Constants;
 import it.seldevan.mobile.free.okuto.business.activites.players.Okuto;
 import it.seldevan.mobile.free.okuto.business.logic.UImanager;
 import it.seldevan.mobile.free.okuto.business.logic.backkend.generic.ClipManager;
 import it.seldevan.mobile.free.okuto.data.DataShare;
+import it.seldevan.mobile.free.okuto.db.HWSQLiteHelper;
 
 import java.util.HashMap;
 
@@ -39,7 +41,8 @@ public class Main extends AppActivity implements ClipManager.Callback
 		
 		DataShare.getInstance_2().init(this , (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE) ,
 				this.getResources().getConfiguration().locale.getCountry().toUpperCase() ,
-				this.getResources().getConfiguration().locale.getLanguage().toLowerCase());
+				this.getResources().getConfiguration().locale.getLanguage().toLowerCase() ,
+				new HWSQLiteHelper(this , Constants.DB_NAME , Constants.DB_VERSION).getWritableDatabase());
 		
 		// create & start the clip manager
 		this.clipMan_ = new ClipManager(this , this);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import it.seldevan.mobile.free.okuto.base.Constants;
 import it.seldevan.mobile.free.okuto.business.activites.players.Okuto;
 import it.seldevan.mobile.free.okuto.business.logic.UImanager;
 import it.seldevan.mobile.free.okuto.business.logic.UImanagerNew;
@@ -61,6 +62,8 @@ public class MainTest {
 		assertEquals("it", ds.getLanguage());
 		assertEquals("356938035643809", ds.getImei());
 		assertEquals("+393331234567", ds.getLine1Number());
+		assertTrue(ds.getDB().isOpen());
+		assertTrue(ds.getDB().getPath().endsWith("/" + Constants.DB_NAME));
 		assertEquals(main, UImanager.getInstance().getMainActivity());
 		assertEquals(main, UImanager.getInstance().getShowedActivity());
 	}

@@ -13,9 +13,10 @@ public class HWSQLiteHelper extends SQLiteOpenHelper {
 		super(context, _dbName, null, _dbSchemaVersion);
 	}
 	
-	// creation of the database should appear here
+	// a new database gets the preferences table
 	@Override
 	public void onCreate(SQLiteDatabase _db) {
+		new DbUpgradeV1(_db, -1, -1).create();
 	}
 
 	/*
