@@ -16,11 +16,16 @@ public class BaseConstants {
 		
 		public static final class URLS
 		{
-			public static final String BE_BIN_GATEWAY = "http://192.168.1.2:8080/hw/bingateway";
+			/**
+			 * The gateways' base address; the system property hw.gateway.base gives another one.
+			 */
+			public static final String BE_BASE = System.getProperty("hw.gateway.base", "http://192.168.1.2:8080");
 			
-			public static final String BE_STD_GATEWAY = "http://192.168.1.2:8080/hw/stdgateway";
+			public static final String BE_BIN_GATEWAY = BE_BASE + "/hw/bingateway";
 			
-			public static final String BE_XML_GATEWAY = "http://192.168.1.2:8080/hw/xmlgateway";
+			public static final String BE_STD_GATEWAY = BE_BASE + "/hw/stdgateway";
+			
+			public static final String BE_XML_GATEWAY = BE_BASE + "/hw/xmlgateway";
 		}
 		
 		public static final class TIMEOUTS

@@ -134,6 +134,7 @@ public class RemoteServiceExecutor
 
 			try
 			{
+				isTimeout_.set(false);
 				uiManager_.startShowLoading();
 
 				// Inizializzo le registrazioni
@@ -223,6 +224,7 @@ public class RemoteServiceExecutor
 			String _jSessionId)
 	{
 		externalHandler_ = _handler;
+		isTimeout_.set(false);
 
 		uiManager_.startShowLoading();
 

@@ -105,7 +105,7 @@ public class ServiceThread extends Thread
 			if (gatewayType_ != null && gatewayType_.intValue() == BaseConstants.GATEWAYS.TYPES.HTTP.intValue())
 			{
 				// Classico HTTP
-				url = "http://192.168.1.2:8080/hw/stdgateway";
+				url = BaseConstants.GATEWAYS.URLS.BE_STD_GATEWAY;
 
 				if (jSessionId_ != null) url += ";jsessionid=" + jSessionId_;
 
@@ -116,7 +116,7 @@ public class ServiceThread extends Thread
 			else if (gatewayType_ != null && gatewayType_.intValue() == BaseConstants.GATEWAYS.TYPES.XML_HTTP.intValue())
 			{
 				// XML-HTTP
-				url = "http://192.168.1.2:8080/hw/xmlgateway";
+				url = BaseConstants.GATEWAYS.URLS.BE_XML_GATEWAY;
 
 				if (jSessionId_ != null) url += ";jsessionid=" + jSessionId_;
 
@@ -127,7 +127,7 @@ public class ServiceThread extends Thread
 			else
 			{
 				// Binario-HTTP
-				url = "http://192.168.1.2:8080/hw/bingateway";
+				url = BaseConstants.GATEWAYS.URLS.BE_BIN_GATEWAY;
 
 				if (jSessionId_ != null) url += ";jsessionid=" + jSessionId_;
 

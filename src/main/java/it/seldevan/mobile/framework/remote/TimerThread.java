@@ -37,6 +37,8 @@ public class TimerThread extends Thread
 	{
 		try
 		{
+			isActive_ = new AtomicBoolean(true);
+
 			sleep(totTimeout_);
 		}
 		catch (InterruptedException e) 

@@ -2086,8 +2086,7 @@ public class Utilities {
 					Vector<String> keys = _inputBean.getKeys();
 					String key = null;
 
-					// i parametri passati dall'utente non vengono inviati
-					for(int i = 0, len = 0; i < len; i++){
+					for(int i = 0, len = keys.size(); i < len; i++){
 
 						key = keys.get(i);
 

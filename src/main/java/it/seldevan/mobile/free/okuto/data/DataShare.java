@@ -20,8 +20,9 @@ public class DataShare extends BaseDataShare{
 	
 
 	public static DataShare getInstance_2(){
+		// the base class's instance is this one too, so BaseDataShare.getInstance() gives it
 		if (instance==null)
-			instance = new DataShare();
+			ds__ = instance = new DataShare();
 
 		return instance;
 	}
