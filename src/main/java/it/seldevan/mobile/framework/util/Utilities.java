@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Base64;
 import android.widget.Toast;
 
 import it.seldevan.mobile.framework.bean.ComunicatorBean;
@@ -32,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.channels.FileChannel;
+import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -417,7 +419,7 @@ public class Utilities {
 			int numeroBytes = _bytes.length;
 
 			for (int i = 0; i < numeroBytes; i++) {
-				outputNumber |= ((_bytes[i] & 0xFF) << (8 * i));
+				outputNumber |= ((long) (_bytes[i] & 0xFF) << (8 * i));
 			}
 
 			return outputNumber;
@@ -450,7 +452,7 @@ public class Utilities {
 			long longNumber = 0;
 			int numeroBytes = _bytes.length;
 			for (int i = 0; i < numeroBytes; i++) {
-				longNumber |= ((_bytes[i] & 0xFF) << (8 * i));
+				longNumber |= ((long) (_bytes[i] & 0xFF) << (8 * i));
 			}
 
 			double doubleNumber = longNumber;
@@ -492,7 +494,7 @@ public class Utilities {
 			long longNumber = 0;
 			int numeroBytes = _bytes.length;
 			for (int i = 0; i < numeroBytes; i++) {
-				longNumber |= (_bytes[i] << (8 * i));
+				longNumber |= ((long) (i == numeroBytes - 1 ? _bytes[i] : _bytes[i] & 0xFF) << (8 * i));
 			}
 
 			double doubleNumber = longNumber;
@@ -519,7 +521,7 @@ public class Utilities {
 			int numeroBytes = _bytes.length;
 
 			for (int i = 0; i < numeroBytes; i++) {
-				longNumber |= (_bytes[i] << (8 * i));
+				longNumber |= ((long) (i == numeroBytes - 1 ? _bytes[i] : _bytes[i] & 0xFF) << (8 * i));
 			}
 
 			output = longNumber;
@@ -540,7 +542,7 @@ public class Utilities {
 			int numeroBytes = _bytes.length;
 
 			for (int i = 0; i < numeroBytes; i++) {
-				intNumber |= (_bytes[i] << (8 * i));
+				intNumber |= ((i == numeroBytes - 1 ? _bytes[i] : _bytes[i] & 0xFF) << (8 * i));
 			}
 
 			output = intNumber;
@@ -617,6 +619,12 @@ public class Utilities {
 			
 			String output = null;
 
+			try {
+				output = Base64.encodeToString(getCipher(generateDesKey(_pwd), Cipher.ENCRYPT_MODE)
+						.doFinal(_str.getBytes("UTF-8")), Base64.NO_WRAP);
+			} catch (Exception e) {
+			}
+
 			return output;
 			
 		}
@@ -625,18 +633,24 @@ public class Utilities {
 			
 			String output = null;
 			
+			try {
+				output = new String(getCipher(generateDesKey(_pwd), Cipher.DECRYPT_MODE)
+						.doFinal(Base64.decode(_str, Base64.DEFAULT)), "UTF-8");
+			} catch (Exception e) {
+			}
+
 			return output;
 			
 		}
 		
 		public String simplyEncrypt(String _str){
 			
-			return null;
+			return Base64.encodeToString(_str.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
 		}
 		
 		public String simplyDecrypt(String _str){
 			
-			return null;
+			return new String(Base64.decode(_str, Base64.DEFAULT), Charset.forName("UTF-8"));
 			
 		}
 	

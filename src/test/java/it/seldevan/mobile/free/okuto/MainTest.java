@@ -1,12 +1,15 @@
 package it.seldevan.mobile.free.okuto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -73,14 +76,19 @@ public class MainTest {
 		Device.setUp();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		int[] locked = { R.id.btnShin, R.id.btnSauzer, R.id.btnRaul, R.id.btnToki, R.id.btnJagi, R.id.btnYuda };
+		AlertDialog last = null;
 		for (int id : locked) {
 			main.findViewById(id).performClick();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertNotSame(last, dialog);
+			last = dialog;
 			assertTrue(dialog.isShowing());
 			assertEquals(main.getString(R.string.lblPayForIt), shadowOf(dialog).getMessage());
 			assertEquals(main.getString(R.string.warn), shadowOf(dialog).getTitle());
 			assertNull(shadowOf(main).getNextStartedActivity());
 			dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(dialog.isShowing());
 		}
 	}
 
