@@ -202,8 +202,8 @@ public class RemoteServiceTest {
 		});
 		trickle.start();
 		try {
-			connection.set(rse, 150);
-			read.set(rse, 150);
+			connection.set(rse, 250);
+			read.set(rse, 250);
 			assertTrue(rse.asyncNoModalExecute(inputs(), handler_, BaseConstants.GATEWAYS.TYPES.BINARY_HTTP, null, null));
 			Bundle result = await();
 			assertFalse(result.getBoolean(BaseConstants.REMOTE_SERVICE.IS_REMOTE_CALL_OK));
