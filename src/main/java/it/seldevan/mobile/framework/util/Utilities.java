@@ -1329,7 +1329,7 @@ public class Utilities {
 			Timestamp ts1 = tsFormat(_data1, _formato);
 			Timestamp ts2 = tsFormat(_data2, _formato);
 
-			return ts2.compareTo(ts1);
+			return ts1.compareTo(ts2);
 
 		}
 
@@ -1339,7 +1339,7 @@ public class Utilities {
 			Timestamp ts1 = getSring2Timestamp(_data1, _formato);
 			Timestamp ts2 = getSring2Timestamp(_data2, _formato);
 
-			return ts2.compareTo(ts1);
+			return ts1.compareTo(ts2);
 
 		}
 
@@ -2502,7 +2502,7 @@ public class Utilities {
 			int indexStartTag = _xml.indexOf(startTag);
 			int indexEndTag = _xml.indexOf(endTag);
 			if (indexStartTag != -1 && indexEndTag != -1) {
-				value = _xml.substring((indexStartTag + startTag.length()),
+				value = _xml.substring(_xml.indexOf(">", indexStartTag) + 1,
 						indexEndTag);
 			}
 			return value;

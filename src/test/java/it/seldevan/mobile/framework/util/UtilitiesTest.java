@@ -59,6 +59,8 @@ public class UtilitiesTest {
 		assertEquals("ab", u.STRINGHE.getUntilString("ab;cd", ";"));
 		assertTrue(u.STRINGHE.isNumeric("123"));
 		assertFalse(u.STRINGHE.isNumeric("12a"));
+		assertEquals("mario", u.STRINGHE.getTagValue("<res><user id=\"1\">mario</user></res>", "user"));
+		assertNull(u.STRINGHE.getTagValue("<res></res>", "user"));
 	}
 
 	@Test
@@ -92,6 +94,9 @@ public class UtilitiesTest {
 		assertEquals(t, u.DATE.getSring2Timestamp("2026-12-17 14:05", "yyyy-MM-dd HH:mm"));
 		assertEquals("2026/12/17", u.DATE.convertDate("17-12-2026", "dd-MM-yyyy", "yyyy/MM/dd"));
 		assertEquals(1405, u.DATE.timestamp2HHmm(t));
+		assertEquals(-1, u.DATE.tsCompareTo("08/07/2031", "09/07/2031", "dd/MM/yyyy"));
+		assertEquals(1, u.DATE.tsCompareTo(Timestamp.valueOf("2026-12-18 09:00:00"), t, "dd/MM/yyyy"));
+		assertEquals(0, u.DATE.tsCompareTo(Timestamp.valueOf("2026-12-17 09:00:00"), t, "dd/MM/yyyy"));
 		assertEquals(351, u.DATE.timestamp2ProgressivoAnno(t));
 		assertEquals(3, u.DATE.getSqlDeltaGGDiff(t, Timestamp.valueOf("2026-12-20 01:00:00")));
 		assertEquals(Timestamp.valueOf("2026-12-19 14:05:00"), u.DATE.addSqlDelta(t, Calendar.DAY_OF_YEAR, 2));

@@ -140,8 +140,8 @@ public class ComunicatorBean2XmlRequest {
 		for (int i = 0; i < kSize; i++) {
 			Object obj =  _vector.get(i);
 			String objType = Utilities.getInstance().DATATYPES.getObjType(obj);
+			xmlOut = xmlOut + "<ROW>\n";
 			if(objType != null){
-				xmlOut = xmlOut + "<ROW>\n";
 				if(objType.equalsIgnoreCase("STRING") || objType.equalsIgnoreCase("INTEGER") || objType.equalsIgnoreCase("LONG") || objType.equalsIgnoreCase("DOUBLE") || objType.equalsIgnoreCase("FLOAT") || objType.equalsIgnoreCase("TIMESTAMP"))
 					xmlOut = xmlOut + ConvertStandardTypes(obj, objType);
 				else if(objType.equalsIgnoreCase("GENERICBEAN")) {

@@ -81,6 +81,7 @@ public class XmlResponse2Schema extends DefaultHandler{
 	        		isNullParam_ = false;
 	        	}
 	        	lastOutputParamName_ = outputParamName_;
+	        	isNullSubParam_ = false;
 	        	//se si tratta di un parametro di tipo Vector occorre azzerare il contatore 
 	        	//che permette di distinguere piu' righe consecutive di un vettore
 	        	outputParamType_ = attr.getValue("TYPE");
@@ -206,9 +207,9 @@ public class XmlResponse2Schema extends DefaultHandler{
 		    																  outputSubParamType_.equalsIgnoreCase("FLOAT") || 
 		    																  outputSubParamType_.equalsIgnoreCase("TIMESTAMP"))){	
 			    				req2Schema_.addBeanOutputParam(outputParamName_,paramValue,outputParamType_,outputKey_,outputSubParamType_);
-			    				// The sub-parameter null flag is cleared only here and after the
-			    				// other two adds. Until then, plain vector values in the same
-			    				// output are skipped.
+			    				// The sub-parameter null flag is cleared here, after the other two
+			    				// adds and when the DATA of a new OUTPUT opens. Until then, plain
+			    				// vector values in the same output are skipped.
 			    				isNullSubParam_ = false;
 			    			}
 	        	}

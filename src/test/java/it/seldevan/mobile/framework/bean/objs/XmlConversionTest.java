@@ -41,6 +41,7 @@ public class XmlConversionTest {
 		nested.put("k", "v");
 		bean.put("bean", nested);
 		bean.put("none");
+		bean.put("gaps", new Vector<Object>(Arrays.asList("A1", null, "C3")));
 
 		String xml = ComunicatorBean2XmlRequest.getInstance().Bean2XmlRequest(bean);
 
@@ -53,6 +54,7 @@ public class XmlConversionTest {
 		assertTrue(xml.contains("<DATA TYPE=\"GENERICBEAN\" IS-NULL=\"FALSE\">\n<VALUE KEY=\"k\"> \n   <DATA TYPE=\"STRING\" IS-NULL=\"FALSE\">v</DATA>\n</VALUE>\n</DATA>"));
 		assertTrue(xml.contains("<INPUT NAME=\"none\">\n   <DATA TYPE=\"\" IS-NULL=\"TRUE\"></DATA>\n</INPUT>"));
 		assertTrue(xml.endsWith("</INPUTS><OUTPUTS TYPE=\"ALL\" /></REQUEST>"));
+		assertTrue(xml.contains(">A1</DATA>\n</ROW>\n<ROW>\n</ROW>\n<ROW>\n   <DATA TYPE=\"STRING\" IS-NULL=\"FALSE\">C3</DATA>\n</ROW>\n</DATA>"));
 		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 	}
 
@@ -64,6 +66,8 @@ public class XmlConversionTest {
 				+ output("z", "<DATA TYPE=\"STRING\" IS-NULL=\"TRUE\"></DATA>")
 				+ output("d", "<DATA TYPE=\"DOUBLE\">1.5</DATA>")
 				+ output("t", "<DATA TYPE=\"TIMESTAMP\">2026-12-17 10:30:00</DATA>")
+				+ output("c", "<DATA TYPE=\"GENERICBEAN\"><VALUE KEY=\"nome\"><DATA TYPE=\"STRING\">Anna</DATA></VALUE>"
+						+ "<VALUE KEY=\"fax\"><DATA TYPE=\"\" IS-NULL=\"TRUE\"></DATA></VALUE></DATA>")
 				+ output("v", "<DATA TYPE=\"VECTOR\"><ROW><DATA TYPE=\"INTEGER\">1</DATA></ROW><ROW><DATA TYPE=\"INTEGER\">2</DATA></ROW></DATA>")
 				+ output("b", "<DATA TYPE=\"GENERICBEAN\"><VALUE KEY=\"k\"><DATA TYPE=\"STRING\">x</DATA></VALUE></DATA>")
 				+ output("rows", "<DATA TYPE=\"VECTOR\"><ROW><DATA TYPE=\"GENERICBEAN\"><VALUE KEY=\"id\"><DATA TYPE=\"INTEGER\">1</DATA></VALUE>"
@@ -80,6 +84,7 @@ public class XmlConversionTest {
 		assertNull(out.get("z"));
 		assertEquals(Double.valueOf(1.5), out.get("d"));
 		assertEquals(Timestamp.valueOf("2026-12-17 10:30:00"), out.get("t"));
+		assertEquals("Anna", ((GenericBean) out.get("c")).get("nome"));
 		assertEquals(new Vector<Object>(Arrays.asList(1, 2)), out.get("v"));
 		assertEquals("x", ((GenericBean) out.get("b")).get("k"));
 		Vector<?> rows = (Vector<?>) out.get("rows");
