@@ -22,8 +22,8 @@ import java.util.HashMap;
 
 public class Main extends AppActivity implements ClipManager.Callback
 {
-	private static ImageButton btnKenshiro_ , btnRei_ , btnToki_ , btnShin_ , btnJagi_ , btnYuda_ , btnRaul_ , btnSauzer_;
-	private static Intent itnOkuto_ = null;
+	private ImageButton btnKenshiro_ , btnRei_ , btnToki_ , btnShin_ , btnJagi_ , btnYuda_ , btnRaul_ , btnSauzer_;
+	private Intent itnOkuto_ = null;
 	HashMap<String , Object> parametersBean = new HashMap<String , Object>();
 	private ClipManager clipMan_ = null;
 	

@@ -93,7 +93,7 @@ public class Okuto extends AppActivity implements ShakerManager.Callback, ClipMa
         soundType_.setOnCheckedChangeListener(this);  
       
         // This selection reaches onCheckedChanged, because the listener is already registered.
-        soundType_.check(snd1_);
+        soundType_.check(R.id.soundPre);
         
         // The group starts locked because automatic mode is the default; the menu unlocks it.
         soundType_.setEnabled(false);
@@ -225,13 +225,15 @@ public class Okuto extends AppActivity implements ShakerManager.Callback, ClipMa
 	}
 	
 	/**
-	 * In manual mode a finished clip re-arms playback; in automatic mode it ends the final action
-	 * and restores the idle image.
+	 * In manual mode a finished clip re-arms playback and ends a final action; in automatic mode it
+	 * ends the final action and restores the idle image.
 	 */
 	public void isClipFinished(boolean _isFinished) {
 		if (!automaticMode_) {
-			if (_isFinished)
+			if (_isFinished) {
 				automaticSoundFinished = true;
+				isFinalAction_ = false;
+			}
 		}
 		else if (isFinalAction_ && _isFinished) {
 			isFinalAction_ = false;

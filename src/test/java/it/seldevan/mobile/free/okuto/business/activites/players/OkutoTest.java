@@ -69,9 +69,9 @@ public class OkutoTest {
 		return clips.isEmpty() ? null : clips.entrySet().iterator().next();
 	}
 
-	/** Quiet samples that leave the queue so that the next shake reads 5%: the weak band. */
+	/** Quiet samples that clear the queue, so that the next shake reads 5%: the weak band. */
 	private void toWeak() {
-		Device.samples(16, Device.QUIET);
+		Device.samples(5, Device.QUIET);
 		Device.sample(Device.STRONG);
 	}
 
@@ -138,8 +138,8 @@ public class OkutoTest {
 	@Test
 	public void superStrongForFiveSecondsPlaysTheFinalOnceAndItsEndRestoresImageZero() throws Exception {
 		open(R.id.btnKenshiro);
-		// 15 samples read 0%, the 16th starts the shaking status, each later one adds 50 ms
-		Device.samples(16 + 99, Device.STRONG);
+		// the first sample starts the shaking status, each later one adds 50 ms
+		Device.samples(100, Device.STRONG);
 		assertEquals(R.raw.kensnd2, (int) clip().getKey());
 		Device.sample(Device.STRONG);
 		assertEquals(R.raw.kensnd3, (int) clip().getKey());
@@ -152,6 +152,15 @@ public class OkutoTest {
 		assertEquals(R.raw.kenimg3, image());
 		Device.idle(Device.CLIP_MS);
 		assertEquals(R.raw.kenimg0, image());
+
+		// a final that ends in manual mode frees the shaking too
+		Device.samples(101, Device.STRONG);
+		assertEquals(R.raw.kensnd3, (int) clip().getKey());
+		shadowOf(okuto_).getOptionsMenu().performIdentifierAction(R.id.manual, 0);
+		Device.idle(Device.CLIP_MS);
+		okuto_.findViewById(R.id.soundPre).performClick();
+		Device.sample(Device.STRONG);
+		assertEquals(R.raw.kensnd1, (int) clip().getKey());
 	}
 
 	@Test

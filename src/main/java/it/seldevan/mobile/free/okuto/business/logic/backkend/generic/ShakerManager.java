@@ -214,18 +214,18 @@ public class ShakerManager
     int count = 0;
     int countStop = 0;
     boolean checkCountStop = true;
-    // Scans slots 19 down to 0 by position, regardless of queueIndex_.
+    // Scans from the newest sample (just before queueIndex_) back to the oldest.
     for(int i=size; i>=0; i--)
     {
-      if(shakingTypeQueue_[i] == IS_SHAKING)
+      if(shakingTypeQueue_[(queueIndex_ + i) % MAX_CHECKS] == IS_SHAKING)
       {
         count++;
         checkCountStop = false;
       }
       else
       {
-        // Only non-shaking slots seen before the first shaking slot count here. Five such slots
-        // discard the whole count.
+        // Only non-shaking samples newer than the newest shaking one count here. Five such
+        // samples discard the whole count.
         if(checkCountStop == true)
         {
           countStop++;

@@ -27,7 +27,7 @@ public class StatusbarUI
     
     // Applies the stored flags to newly attached buttons. Buttons attached again later take the
     // current loading and alert state.
-    synchronized(isLoadingVisible_)
+    synchronized(this)
     {
       if(isLoadingVisible_)
       {
@@ -41,7 +41,7 @@ public class StatusbarUI
       }
     }
     
-    synchronized(isAlertVisible_)
+    synchronized(this)
     {
       if(isAlertVisible_)
       {
@@ -65,7 +65,7 @@ public class StatusbarUI
   
   public synchronized void startShowLoading()
   {
-    synchronized(isLoadingVisible_)
+    synchronized(this)
     {
       // Does nothing if already visible. The stop methods always apply their change.
       if(!isLoadingVisible_)
@@ -80,7 +80,7 @@ public class StatusbarUI
 
   public void stopShowLoading()
   {
-    synchronized(isLoadingVisible_)
+    synchronized(this)
     {
 	    loadingDataButton_.setVisibility(View.INVISIBLE);
 		  loadingDataButton_.setEnabled(false);
@@ -91,7 +91,7 @@ public class StatusbarUI
   
   public synchronized void startShowAlert()
   {
-    synchronized(isAlertVisible_)
+    synchronized(this)
     {
       if(!isAlertVisible_)
       {
@@ -105,7 +105,7 @@ public class StatusbarUI
 
   public void stopShowAlert()
   {
-    synchronized(isAlertVisible_)
+    synchronized(this)
     {
 	    alertButton_.setVisibility(View.INVISIBLE);
 		  alertButton_.setEnabled(false);

@@ -54,20 +54,22 @@ public class ShakerManagerTest implements ShakerManager.Callback {
 	}
 
 	@Test
-	public void fiveQuietSlotsAtTheEndOfTheQueueClearTheCount() {
-		Device.samples(15, Device.STRONG);
-		assertEquals(0, last(percentages_));
-		assertTrue(statuses_.isEmpty());
+	public void theFiveNewestSamplesQuietClearTheCountWhereverTheQueueStands() {
 		Device.sample(Device.STRONG);
-		assertEquals(80, last(percentages_));
+		assertEquals(5, last(percentages_));
 		assertEquals(ShakerManager.IS_SHAKING, last(statuses_));
-		Device.samples(4, Device.STRONG);
+		Device.samples(19, Device.STRONG);
 		assertEquals(100, last(percentages_));
+		Device.samples(4, Device.QUIET);
+		assertEquals(80, last(percentages_));
+		Device.sample(Device.QUIET);
+		assertEquals(0, last(percentages_));
+		assertEquals(ShakerManager.NOT_SHAKING, last(statuses_));
 	}
 
 	@Test
 	public void durationGrowsBy50MsASampleAndRestartsOnAChange() {
-		Device.samples(16, Device.STRONG);
+		Device.sample(Device.STRONG);
 		assertEquals(0, last(durations_));
 		Device.samples(10, Device.STRONG);
 		assertEquals(500, last(durations_));
