@@ -46,6 +46,7 @@ public class PrefsStorage
 		{
 			try
 			{
+				db_.beginTransaction();
 				Timestamp sysdate = Utilities.getInstance().DATE.getSqlSysdate();
 				String sSysdate = Utilities.getInstance().DATE.timestamp2String(sysdate, "yyyy-MM-dd HH:mm:ss");
 
@@ -61,8 +62,13 @@ public class PrefsStorage
 				SQL += " (" + _keyId + ",'',?,'" + sSysdate + "',null)";
 
 				db_.execSQL(SQL, new Object[] { String.valueOf(_value) });
+				db_.setTransactionSuccessful();
 			}
 			catch(Exception e){}
+			finally
+			{
+				if (db_ != null && db_.inTransaction()) db_.endTransaction();
+			}
 		}
 	}
 

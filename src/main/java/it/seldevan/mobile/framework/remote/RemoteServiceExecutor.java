@@ -56,6 +56,7 @@ public class RemoteServiceExecutor
 				}
 
 				if (remoteSrvRunner_ != null) remoteSrvRunner_.setDeactivate();
+				if (serviceThread_ != null) serviceThread_.interrupt();
 
 				if (progressDialog_ != null)
 				{

@@ -144,7 +144,8 @@ public class ServiceThread extends Thread
 		}
 		finally
 		{
-			if (internalHandler_ != null && isActive_ != null && isActive_.get())
+			AtomicBoolean isActive = isActive_;
+			if (internalHandler_ != null && isActive != null && isActive.get())
 			{
 				// Ritorno al chiamante il risultato
 				Bundle bnd = new Bundle();

@@ -51,7 +51,8 @@ public class TimerThread extends Thread
 		}
 		finally
 		{
-			if (internalHandler_ != null && isActive_ != null && isActive_.get())
+			AtomicBoolean isActive = isActive_;
+			if (internalHandler_ != null && isActive != null && isActive.get())
 			{
 				// Timeout scattato
 				Bundle bnd = new Bundle();

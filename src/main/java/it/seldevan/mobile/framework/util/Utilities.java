@@ -106,7 +106,7 @@ public class Utilities {
 
 		private UImanagerInterface uiManager_ = null;
 
-		public void showMessage(String _title, String _message,
+		public synchronized void showMessage(String _title, String _message,
 				UImanagerInterface _uiManager) {
 
 			Activity activity = _uiManager.getShowedActivity();
@@ -129,7 +129,7 @@ public class Utilities {
 
 				activity.runOnUiThread(new Runnable() {
 
-					String localLey_ = null;
+					String localLey_ = key_;
 					private Activity showedActivity_ = null;
 
 					@Override
@@ -137,8 +137,7 @@ public class Utilities {
 
 						synchronized (this) {
 
-							if (!keyMessagesList.contains(key_)) {
-								localLey_ = key_;
+							if (!keyMessagesList.contains(localLey_)) {
 								keyMessagesList.add(localLey_);
 
 								showedActivity_ = uiManager_
@@ -146,8 +145,8 @@ public class Utilities {
 
 								if (showedActivity_ != null) {
 									new AlertDialog.Builder(showedActivity_)
-											.setTitle(smTitle_)
-											.setMessage(smMessage_)
+											.setTitle(_title)
+											.setMessage(_message)
 											.setNeutralButton(
 													"Close",
 													new DialogInterface.OnClickListener() {
@@ -194,7 +193,7 @@ public class Utilities {
 					public void run() {
 
 						if (showedActivity_ != null) {
-							Toast.makeText(showedActivity_, tsMessage_,
+							Toast.makeText(showedActivity_, _message,
 									Toast.LENGTH_LONG).show();
 						}
 
@@ -289,7 +288,11 @@ public class Utilities {
 
 			InputStream is = new FileInputStream(file);
 
-			return InputStream2Bytes(is);
+			try {
+				return InputStream2Bytes(is);
+			} finally {
+				is.close();
+			}
 
 		}
 
@@ -319,6 +322,7 @@ public class Utilities {
 
 				} catch (Throwable e) {
 					e.printStackTrace(System.out);
+					return null;
 				}
 
 				lDataBytes = lByteArrayOutputStream.toByteArray();
@@ -590,7 +594,7 @@ public class Utilities {
 
 			byte[] result = md.digest();
 
-			return new String(result);
+			return BYTE.bytes2Hex(result, false);
 
 		}
 
@@ -729,7 +733,7 @@ public class Utilities {
 
 				while (itr != null && itr.hasNext()) {
 
-					Long key = (Long) itr.next();
+					Object key = itr.next();
 
 					Object value =  _map.get(key);
 
@@ -756,7 +760,7 @@ public class Utilities {
 
 				while (itr != null && itr.hasNext()) {
 
-					Long key = (Long) itr.next();
+					Object key = itr.next();
 
 					vData.add( key );
 
@@ -792,7 +796,7 @@ public class Utilities {
 
 			String className = getFullObjType(_obj);
 
-			if (className.equalsIgnoreCase("java.lang.Collection")
+			if (_obj instanceof Collection
 					|| className
 							.equalsIgnoreCase("flex.messaging.io.ArrayCollection")) {
 
@@ -889,7 +893,7 @@ public class Utilities {
 
 				} else {
 
-					output = "Tipo di dato [" + className
+					output = output + "Tipo di dato [" + className
 							+ "] NON gestito per il dump dei valori";
 
 				}
@@ -1850,7 +1854,9 @@ public class Utilities {
 
 				try{
 
-					fProperties.load( new FileInputStream( _FilePath ) );
+					FileInputStream fis = new FileInputStream( _FilePath );
+					fProperties.load( fis );
+					fis.close();
 
 				}catch( Exception e ){
 
@@ -1895,7 +1901,9 @@ public class Utilities {
 
 				try{
 
-					fProperties.load( new FileInputStream( _FilePath ) );
+					FileInputStream fis = new FileInputStream( _FilePath );
+					fProperties.load( fis );
+					fis.close();
 
 					Vector<String> e = _chiaveValore.getKeys();
 
@@ -1911,7 +1919,9 @@ public class Utilities {
 
 					}
 
-					fProperties.store( new FileOutputStream( _FilePath ), null);
+					FileOutputStream fos = new FileOutputStream( _FilePath );
+					fProperties.store( fos, null);
+					fos.close();
 
 					return true;
 

@@ -19,8 +19,12 @@ import it.seldevan.mobile.free.okuto.Device;
 import it.seldevan.mobile.free.okuto.Main;
 import it.seldevan.mobile.free.okuto.business.logic.UImanager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.Arrays;
@@ -85,6 +89,8 @@ public class UtilitiesTest {
 		assertTrue(u.DATATYPES.getBooleanValue("true"));
 		assertEquals("INTEGER", u.DATATYPES.getType("5@INTEGER"));
 		assertEquals("5", u.DATATYPES.getValue("5@INTEGER"));
+		assertTrue(u.DATATYPES.checkCollectionValue(new Vector<Object>(Arrays.asList("a"))));
+		assertFalse(u.DATATYPES.checkCollectionValue(new Vector<Object>()));
 	}
 
 	@Test
@@ -130,6 +136,11 @@ public class UtilitiesTest {
 		assertEquals(1.5f, u.BYTE.IEEE754bytes2Float(new byte[] { 0, 0, (byte) 0xC0, 0x3F }, true), 0);
 		assertArrayEquals(new byte[] { 2, 3 }, u.BYTE.subBytes(new byte[] { 1, 2, 3, 4 }, 1, 2));
 		assertEquals("bc", u.BYTE.bytes2String(new byte[] { 'c', 'b' }, "UTF-8", true));
+		assertNull(u.BYTE.InputStream2Bytes(new SequenceInputStream(new ByteArrayInputStream(le), new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("unplugged");
+			}
+		})));
 	}
 
 	@Test
@@ -154,7 +165,7 @@ public class UtilitiesTest {
 
 	@Test
 	public void digestFileDesAndStringEncryptionRoundTrip() throws Exception {
-		assertEquals(u.CRYPT.simple("abc", BaseConstants.CRYPTO.MD5), u.CRYPT.simple("abc", BaseConstants.CRYPTO.MD5));
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", u.CRYPT.simple("abc", BaseConstants.CRYPTO.MD5));
 		assertNotEquals(u.CRYPT.simple("abc", BaseConstants.CRYPTO.MD5), u.CRYPT.simple("abd", BaseConstants.CRYPTO.MD5));
 		assertNotEquals(u.CRYPT.simple("abc", BaseConstants.CRYPTO.MD5), u.CRYPT.simple("abc", BaseConstants.CRYPTO.SHA));
 

@@ -62,8 +62,12 @@ public class ResponseParamsSchema {
 	}
 
 	public Integer getMessageCode(){
-		// A non-numeric code makes Integer.parseInt throw NumberFormatException.
-		return messageCode_ != null? Integer.parseInt(messageCode_) : null;
+		// Surrounding blanks are ignored; a code that is not a number gives null.
+		try {
+			return messageCode_ != null? Integer.valueOf(messageCode_.trim()) : null;
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	public boolean isEsitoOk() {

@@ -114,6 +114,7 @@ public class XmlResponse2Schema extends DefaultHandler{
 		        if(path.equals("/RESPONSE/OUTPUTS/OUTPUT/DATA/VALUE/DATA")){
 		        	String appo = null;
 		            outputSubParamType_ = attr.getValue("TYPE");
+		            isNullSubParam_ = false;
 		            appo = attr.getValue("IS-NULL");
 		        	if((appo!=null) && (appo.length()>0) && appo.equalsIgnoreCase("TRUE")){
 		        		isNullSubParam_ = true;
@@ -137,6 +138,7 @@ public class XmlResponse2Schema extends DefaultHandler{
 		        if(path.equals("/RESPONSE/OUTPUTS/OUTPUT/DATA/ROW/DATA/VALUE/DATA")){
 		        	outputSubParamType_ = attr.getValue("TYPE");
 		        	isGenericBeanVector_ = true;
+		        	isNullSubParam_ = false;
 		        	String appo = attr.getValue("IS-NULL");
 		        	if((appo!=null) && (appo.length()>0) && appo.equalsIgnoreCase("TRUE")){
 		        		isNullSubParam_ = true;
@@ -160,9 +162,9 @@ public class XmlResponse2Schema extends DefaultHandler{
 	        // si ottiene il path del nodo
 	        String path = getTagPath();
 	        // se il buffer di appoggio esiste e il parametro non e' nullo si ottiene il valore del parametro
-	        if(contents_!=null && !isNullParam_){
-	        	// For a null parameter this stays null, so a simple DATA with IS-NULL="TRUE" is
-	        	// still stored below with a null value.
+	        if(contents_!=null && !isNullParam_ && !isNullSubParam_){
+	        	// For a null parameter or keyed sub-value this stays null, so a DATA with
+	        	// IS-NULL="TRUE" is still stored below with a null value.
 	        	paramValue = contents_.toString();
 	        }
 	        // se il tag chiuso indica la fine del blocco MESSAGE
@@ -208,8 +210,8 @@ public class XmlResponse2Schema extends DefaultHandler{
 		    																  outputSubParamType_.equalsIgnoreCase("TIMESTAMP"))){	
 			    				req2Schema_.addBeanOutputParam(outputParamName_,paramValue,outputParamType_,outputKey_,outputSubParamType_);
 			    				// The sub-parameter null flag is cleared here, after the other two
-			    				// adds and when the DATA of a new OUTPUT opens. Until then, plain
-			    				// vector values in the same output are skipped.
+			    				// adds and when a keyed DATA or the DATA of a new OUTPUT opens.
+			    				// Until then, plain vector values in the same output are skipped.
 			    				isNullSubParam_ = false;
 			    			}
 	        	}

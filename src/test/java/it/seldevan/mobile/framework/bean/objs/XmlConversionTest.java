@@ -67,12 +67,15 @@ public class XmlConversionTest {
 				+ output("d", "<DATA TYPE=\"DOUBLE\">1.5</DATA>")
 				+ output("t", "<DATA TYPE=\"TIMESTAMP\">2026-12-17 10:30:00</DATA>")
 				+ output("c", "<DATA TYPE=\"GENERICBEAN\"><VALUE KEY=\"nome\"><DATA TYPE=\"STRING\">Anna</DATA></VALUE>"
-						+ "<VALUE KEY=\"fax\"><DATA TYPE=\"\" IS-NULL=\"TRUE\"></DATA></VALUE></DATA>")
+						+ "<VALUE KEY=\"fax\"><DATA TYPE=\"\" IS-NULL=\"TRUE\"></DATA></VALUE>"
+						+ "<VALUE KEY=\"tel\"><DATA TYPE=\"STRING\">12</DATA></VALUE>"
+						+ "<VALUE KEY=\"eta\"><DATA TYPE=\"INTEGER\" IS-NULL=\"TRUE\"></DATA></VALUE></DATA>")
 				+ output("v", "<DATA TYPE=\"VECTOR\"><ROW><DATA TYPE=\"INTEGER\">1</DATA></ROW><ROW><DATA TYPE=\"INTEGER\">2</DATA></ROW></DATA>")
 				+ output("b", "<DATA TYPE=\"GENERICBEAN\"><VALUE KEY=\"k\"><DATA TYPE=\"STRING\">x</DATA></VALUE></DATA>")
 				+ output("rows", "<DATA TYPE=\"VECTOR\"><ROW><DATA TYPE=\"GENERICBEAN\"><VALUE KEY=\"id\"><DATA TYPE=\"INTEGER\">1</DATA></VALUE>"
 						+ "<VALUE KEY=\"name\"><DATA TYPE=\"STRING\">a</DATA></VALUE></DATA></ROW>"
-						+ "<ROW><DATA TYPE=\"GENERICBEAN\"><VALUE KEY=\"id\"><DATA TYPE=\"INTEGER\">2</DATA></VALUE></DATA></ROW></DATA>")
+						+ "<ROW><DATA TYPE=\"GENERICBEAN\"><VALUE KEY=\"id\"><DATA TYPE=\"INTEGER\">2</DATA></VALUE>"
+						+ "<VALUE KEY=\"name\"><DATA TYPE=\"STRING\" IS-NULL=\"TRUE\"></DATA></VALUE></DATA></ROW></DATA>")
 				+ "</OUTPUTS></RESPONSE>");
 
 		assertTrue(out.isOk());
@@ -85,12 +88,17 @@ public class XmlConversionTest {
 		assertEquals(Double.valueOf(1.5), out.get("d"));
 		assertEquals(Timestamp.valueOf("2026-12-17 10:30:00"), out.get("t"));
 		assertEquals("Anna", ((GenericBean) out.get("c")).get("nome"));
+		assertEquals("12", ((GenericBean) out.get("c")).get("tel"));
+		assertTrue(((GenericBean) out.get("c")).containsKey("eta"));
+		assertNull(((GenericBean) out.get("c")).get("eta"));
 		assertEquals(new Vector<Object>(Arrays.asList(1, 2)), out.get("v"));
 		assertEquals("x", ((GenericBean) out.get("b")).get("k"));
 		Vector<?> rows = (Vector<?>) out.get("rows");
 		assertEquals(2, rows.size());
 		assertEquals("a", ((GenericBean) rows.get(0)).get("name"));
 		assertEquals(2, ((GenericBean) rows.get(1)).get("id"));
+		assertTrue(((GenericBean) rows.get(1)).containsKey("name"));
+		assertNull(((GenericBean) rows.get(1)).get("name"));
 	}
 
 	@Test
