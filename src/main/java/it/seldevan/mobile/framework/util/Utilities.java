@@ -98,9 +98,6 @@ public class Utilities {
 
 	public final class ANDROID_ {
 
-		private String smMessage_ = null;
-		private String smTitle_ = null;
-		private String tsMessage_ = null;
 		private String key_ = null;
 		private Vector keyMessagesList = new Vector();
 
@@ -111,8 +108,6 @@ public class Utilities {
 
 			Activity activity = _uiManager.getShowedActivity();
 
-			smMessage_ = _message;
-			smTitle_ = _title;
 			uiManager_ = _uiManager;
 
 			key_ = "A";
@@ -176,8 +171,6 @@ public class Utilities {
 		}
 
 		public void showToast(String _message, UImanagerInterface _uiManager) {
-
-			tsMessage_ = _message;
 
 			Activity activity = _uiManager.getShowedActivity();
 			uiManager_ = _uiManager;
