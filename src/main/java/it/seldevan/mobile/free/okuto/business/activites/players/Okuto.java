@@ -114,9 +114,9 @@ public class Okuto extends AppActivity implements ShakerManager.Callback, ClipMa
     
 	public void shakingStatus(int _shakingType, Double _netForce, Double _threshold,
 			Integer _percentage) {
-		// Only types 0 and 2 are handled; any other value is ignored.
+		// Only NOT_SHAKING and IS_SHAKING are handled; any other value is ignored.
 		switch(_shakingType) {
-			case 0 :				
+			case ShakerManager.NOT_SHAKING :				
 				// While the final clip plays, a stop in shaking does not reset the screen.
 				// isClipFinished ends that state.
 				if (!isFinalAction_) {
@@ -132,7 +132,7 @@ public class Okuto extends AppActivity implements ShakerManager.Callback, ClipMa
 				}
 			break;
 			
-			case 2 :
+			case ShakerManager.IS_SHAKING :
 				isShaking_ = true;					
 			break;
 		}		
@@ -200,7 +200,7 @@ public class Okuto extends AppActivity implements ShakerManager.Callback, ClipMa
 								imgView_.setBackgroundResource(img2_);
 								soundType_.check(R.id.soundMid);
 								break;	
-							case SND3:
+							case SUPER_STRONG:
 								break;
 						}
 						lastShakingForce_ = shakingForce;

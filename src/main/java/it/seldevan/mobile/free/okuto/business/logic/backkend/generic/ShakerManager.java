@@ -41,14 +41,14 @@ public class ShakerManager
      * 
      * @param status (int) 
      *                Status of Shaking.
-     * @param idle (Double) 
+     * @param netForce (Double) 
      *                Measured squared acceleration of the device.
      * @param threshold (Double) 
      *                Threshold of the device.
      * @param percentual (Integer) 
      *                Percentual of Shaking.
      */
-    void shakingStatus(int status, Double idle, Double threshold, Integer percentual);
+    void shakingStatus(int status, Double netForce, Double threshold, Integer percentual);
     /**
      * Estimated Orientation at listener onSensorChanged.
      * 
@@ -148,8 +148,7 @@ public class ShakerManager
   {
     queueReset();
     
-    threshold_ = _threshold * _threshold;
-    // Only this assignment takes effect. With _threshold 1.5 it gives 1.5 × 96.2 ≈ 144.3, meaning
+    // With _threshold 1.5 it gives 1.5 × 96.2 ≈ 144.3, meaning
     // shaking is detected above roughly 12.0 m/s² (about 1.22 g).
     threshold_ = _threshold * SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH;
     
@@ -177,9 +176,8 @@ public class ShakerManager
   private void queueReset()
   {
     int size = shakingTypeQueue_.length;
-    // 0 equals NOT_SHAKING, so a reset queue reads as not shaking.
     for(int i=0; i<size; i++)
-      shakingTypeQueue_[i] = 0;
+      shakingTypeQueue_[i] = NOT_SHAKING;
   }
   
   
@@ -226,7 +224,7 @@ public class ShakerManager
       {
         // Only non-shaking samples newer than the newest shaking one count here. Five such
         // samples discard the whole count.
-        if(checkCountStop == true)
+        if(checkCountStop)
         {
           countStop++;
           if(countStop == 5)

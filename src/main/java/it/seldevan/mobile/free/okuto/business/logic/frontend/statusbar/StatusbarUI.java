@@ -15,8 +15,8 @@ public class StatusbarUI
    */
   private static ImageButton      				alertButton_			  = null;
   private static ImageButton      				loadingDataButton_	= null;
-	private Boolean                         isLoadingVisible_   = false;
-	private Boolean                         isAlertVisible_     = false;
+	private boolean                         isLoadingVisible_   = false;
+	private boolean                         isAlertVisible_     = false;
 	
   
   public void setStatusbarControls(ImageButton _backButton, ImageButton _alertButton, ImageButton _loadingDataButton)
