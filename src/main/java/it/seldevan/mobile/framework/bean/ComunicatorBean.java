@@ -1,5 +1,7 @@
 package it.seldevan.mobile.framework.bean;
 
+import it.seldevan.mobile.framework.constants.BaseConstants;
+
 import java.util.Iterator;
 import java.util.Set;
 
@@ -13,7 +15,7 @@ public class ComunicatorBean extends GenericBean {
 	 * Both constructors end in the six-argument one, which assigns every field, so these initial
 	 * values are always replaced and a null argument stays null.
 	 */
-	private Integer partition_ = -2;
+	private Integer partition_ = BaseConstants.NO_PARTITION;
 	private Integer channel_ = null;
 	private String country_ = "US";
 	private String language_= "us";
@@ -28,8 +30,8 @@ public class ComunicatorBean extends GenericBean {
 	}
 
 	public ComunicatorBean(String _business, String _function, String _country, String _language, Integer _channel){
-		// Partition is -2 when not given.
-		this(-2, _business, _function, _country, _language, _channel);
+		// Partition is NO_PARTITION when not given.
+		this(BaseConstants.NO_PARTITION, _business, _function, _country, _language, _channel);
 	}
 
 	/**

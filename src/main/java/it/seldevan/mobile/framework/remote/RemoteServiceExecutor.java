@@ -7,6 +7,7 @@ import android.os.Message;
 
 import it.seldevan.mobile.framework.bean.ComunicatorBean;
 import it.seldevan.mobile.framework.bean.GenericBean;
+import it.seldevan.mobile.framework.constants.BaseConstants;
 import it.seldevan.mobile.framework.data.BaseDataShare;
 import it.seldevan.mobile.framework.frontend.UImanagerInterface;
 
@@ -22,8 +23,8 @@ public class RemoteServiceExecutor
 	private ProgressDialog progressDialog_ = null;
 	private UImanagerInterface uiManager_ = null;
 
-	private int connectionTimeout_ = 60000;
-	private int readTimeout_ = 60000;
+	private int connectionTimeout_ = BaseConstants.GATEWAYS.TIMEOUTS.msCONNESSIONE;
+	private int readTimeout_ = BaseConstants.GATEWAYS.TIMEOUTS.msLETTURA_DATO;
 
 	private Thread timerThread_ = null;
 	private Thread serviceThread_ = null;
@@ -41,7 +42,7 @@ public class RemoteServiceExecutor
 		{
 			try 
 			{
-				String operation = _msg.getData().getString("REMOTE-SERVICE");
+				String operation = _msg.getData().getString(BaseConstants.REMOTE_SERVICE.THREAD_TYPE);
 
 				if (operation.equalsIgnoreCase("PROGRESS"))
 				{
@@ -74,15 +75,15 @@ public class RemoteServiceExecutor
 					Bundle extBnd = new Bundle();
 					if (isTimeout_.get()) 
 					{
-						extBnd.putString("ERROR_DESCRIPTION", 
+						extBnd.putString(BaseConstants.REMOTE_SERVICE.ERROR_DESCRIPTION, 
 								uiManager_.getMainActivity().getResources().getString(serviceTimeoutMessageId_));
 
-						extBnd.putBoolean("IS_REMOTE_CALL_OK", false);
+						extBnd.putBoolean(BaseConstants.REMOTE_SERVICE.IS_REMOTE_CALL_OK, false);
 					}
 					else
 					{
-						extBnd.putString("ERROR_DESCRIPTION", getErrorDescription());
-						extBnd.putBoolean("IS_REMOTE_CALL_OK", isCallingOK());
+						extBnd.putString(BaseConstants.REMOTE_SERVICE.ERROR_DESCRIPTION, getErrorDescription());
+						extBnd.putBoolean(BaseConstants.REMOTE_SERVICE.IS_REMOTE_CALL_OK, isCallingOK());
 					}
 
 					Message extMsg = new Message();

@@ -99,7 +99,7 @@ public class ServiceThread extends Thread
 
 			String url = null;
 			ComunicatorBean comBean = new ComunicatorBean(business_, function_,
-					dataShare_.getCountry(), dataShare_.getLanguage(), Integer.valueOf(1));
+					dataShare_.getCountry(), dataShare_.getLanguage(), BaseConstants.CHANNEL_ID);
 			comBean.put(inputBean_);
 
 			if (gatewayType_ != null && gatewayType_.intValue() == BaseConstants.GATEWAYS.TYPES.HTTP.intValue())
@@ -149,7 +149,7 @@ public class ServiceThread extends Thread
 			{
 				// Ritorno al chiamante il risultato
 				Bundle bnd = new Bundle();
-				bnd.putString("REMOTE-SERVICE", "REMOTE-SERVICE");
+				bnd.putString(BaseConstants.REMOTE_SERVICE.THREAD_TYPE, "REMOTE-SERVICE");
 				Message msg = new Message();
 				msg.setData(bnd);
 				internalHandler_.sendMessage(msg);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import it.seldevan.mobile.framework.constants.BaseConstants;
 import it.seldevan.mobile.framework.frontend.UImanagerInterface;
 import it.seldevan.mobile.framework.util.Utilities;
 
@@ -56,7 +57,7 @@ public class TimerThread extends Thread
 			{
 				// Timeout scattato
 				Bundle bnd = new Bundle();
-				bnd.putString("REMOTE-SERVICE", "PROGRESS");
+				bnd.putString(BaseConstants.REMOTE_SERVICE.THREAD_TYPE, "PROGRESS");
 				Message msg = new Message();
 				msg.setData(bnd);
 				internalHandler_.sendMessage(msg);
