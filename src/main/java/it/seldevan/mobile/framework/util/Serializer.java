@@ -22,7 +22,7 @@ public class Serializer
 		ByteArrayOutputStream byteOutputStream = null;
 		ObjectOutputStream objectOutputStream = null;
 		Serializer.loader = Serializer.class.getClassLoader();
-		byte[] bytes = ((byte[])null);
+		byte[] bytes = null;
 		
 		try
 		{

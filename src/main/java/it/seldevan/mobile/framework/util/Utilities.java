@@ -124,7 +124,7 @@ public class Utilities {
 
 				activity.runOnUiThread(new Runnable() {
 
-					String localLey_ = key_;
+					String localKey_ = key_;
 					private Activity showedActivity_ = null;
 
 					@Override
@@ -132,8 +132,8 @@ public class Utilities {
 
 						synchronized (this) {
 
-							if (!keyMessagesList.contains(localLey_)) {
-								keyMessagesList.add(localLey_);
+							if (!keyMessagesList.contains(localKey_)) {
+								keyMessagesList.add(localKey_);
 
 								showedActivity_ = uiManager_
 										.getShowedActivity();
@@ -151,9 +151,9 @@ public class Utilities {
 																int sumthin) {
 
 															if (keyMessagesList
-																	.contains(localLey_)) {
+																	.contains(localKey_)) {
 																keyMessagesList
-																		.remove(localLey_);
+																		.remove(localKey_);
 															}
 														}
 													}).show();

@@ -279,7 +279,7 @@ public class XmlResponse2Schema extends DefaultHandler{
         String buffer = "";
         Enumeration<String> e = tagStack_.elements();
         while( e.hasMoreElements() ) {
-            buffer += "/" + (String) e.nextElement();
+            buffer += "/" + e.nextElement();
         }
         return buffer;
     }
