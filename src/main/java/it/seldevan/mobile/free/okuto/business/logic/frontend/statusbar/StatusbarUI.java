@@ -39,10 +39,7 @@ public class StatusbarUI
         loadingDataButton_.setVisibility(View.INVISIBLE);
         loadingDataButton_.setEnabled(false);
       }
-    }
-    
-    synchronized(this)
-    {
+      
       if(isAlertVisible_)
       {
         alertButton_.setVisibility(View.VISIBLE);
@@ -63,7 +60,7 @@ public class StatusbarUI
   public ImageButton getSBbtnBack() { return backButton_; }
   
   
-  public synchronized void startShowLoading()
+  public void startShowLoading()
   {
     synchronized(this)
     {
@@ -89,7 +86,7 @@ public class StatusbarUI
   }
   
   
-  public synchronized void startShowAlert()
+  public void startShowAlert()
   {
     synchronized(this)
     {
