@@ -35,9 +35,6 @@ public class HWSQLiteHelper extends SQLiteOpenHelper {
 		upgrader.create();
 		upgrader.populate();
 		
-		
-		onCreate(db);
-		
 	}
 
 }
