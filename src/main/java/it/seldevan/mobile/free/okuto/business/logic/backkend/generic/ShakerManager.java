@@ -148,8 +148,8 @@ public class ShakerManager
   {
     queueReset();
     
-    // With _threshold 1.5 it gives 1.5 × 96.2 ≈ 144.3, meaning
-    // shaking is detected above roughly 12.0 m/s² (about 1.22 g).
+    // With _threshold 1.5 this gives 1.5 × 96.2 ≈ 144.3, so shaking is detected above roughly
+    // 12.0 m/s² (about 1.22 g).
     threshold_ = _threshold * SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH;
     
     cb_ = _cb;
